@@ -24,6 +24,7 @@ import javax.swing.SwingConstants;
 import model.parser.BrainaidDetailedCSVParser;
 import model.parser.FileParser;
 import model.polar.Polar;
+import view.calculator.PolarCalculator;
 
 public class MainView extends JFrame {
 

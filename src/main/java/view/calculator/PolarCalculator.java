@@ -1,6 +1,17 @@
 package view.calculator;
 
-public class PolarCalculator {
+import javax.swing.JPanel;
+
+import model.polar.Polar;
+
+public class PolarCalculator extends JPanel {
+    
+    private Polar polar;
+    
+    public PolarCalculator(Polar polar)
+    {
+        this.polar = polar;
+    }
     
     public void changeTWD(String value)
     {   

@@ -1,0 +1,6 @@
+package view;
+
+public interface TWSChangeListener {
+	// tws is given in knots
+	public void TWSChanged(double tws);
+}
