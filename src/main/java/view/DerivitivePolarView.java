@@ -11,6 +11,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import javax.swing.JPanel;
+import javax.swing.SwingWorker;
 
 import model.polar.Polar;
 
@@ -90,12 +91,27 @@ public class DerivitivePolarView extends JPanel implements MouseListener, MouseM
 	}
 
 	public void mouseClicked(MouseEvent e) {
-		if(!polar.hopValuesCalculated()){
+		if(!polar.hopValuesCalculated() && !calculating && e.getButton() == MouseEvent.BUTTON1){
 			calculating = true;
 			this.repaint();
-			polar.calculateHopValues();
+			HopValueWorker worker = new HopValueWorker();
+			worker.addPropertyChangeListener(this);
+			worker.execute();
+		}
+	}
+	
+	// calculates the hop values in the background, its progress in percent
+	private class HopValueWorker extends SwingWorker<Void, Void> implements ProgressListener {
+		protected Void doInBackground() {
+			polar.calculateHopValues(this);
+			return null;
+		}
+		public void setProgress(double progress) {
+			setProgress((int) Math.round(100*progress));
+		}
+		protected void done() {
 			calculating = false;
-			this.repaint();
+			repaint();
 		}
 	}
 	public void mousePressed(MouseEvent e) {}

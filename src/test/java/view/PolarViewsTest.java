@@ -1,6 +1,7 @@
 package view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -9,6 +10,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
+import java.beans.PropertyChangeEvent;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
@@ -17,6 +24,8 @@ import javax.swing.JPanel;
 import javax.swing.JSlider;
 
 import org.junit.jupiter.api.Test;
+
+import model.polar.Polar;
 
 public class PolarViewsTest {
 
@@ -80,5 +89,38 @@ public class PolarViewsTest {
 		assertEquals("Bear away", button.getText());
 		assertSame(bearIcon, img.getIcon());
 		assertNotEquals(message, text.getText());
+	}
+
+	@Test
+	public void superProPolarViewCalculatesHopValuesInTheBackground() throws Exception {
+		Polar polar = TestPolars.polar();
+		List<Integer> progress = new CopyOnWriteArrayList<>();
+		CountDownLatch done = new CountDownLatch(1);
+		DerivitivePolarView view = new DerivitivePolarView(polar) {
+			@Override
+			public void propertyChange(PropertyChangeEvent evt) {
+				super.propertyChange(evt);
+				if("progress".equals(evt.getPropertyName())) progress.add((Integer) evt.getNewValue());
+				if("DONE".equals(String.valueOf(evt.getNewValue()))) done.countDown();
+			}
+		};
+
+		// the click returns while the calculation runs
+		TestPolars.onEventThread(() -> {
+			view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_CLICKED, 0, 0, 10, 10, 1, false, MouseEvent.BUTTON1));
+			assertFalse(polar.hopValuesCalculated());
+			return null;
+		});
+		assertTrue(done.await(5, TimeUnit.MINUTES));
+
+		assertTrue(polar.hopValuesCalculated());
+		assertTrue(progress.size() > 10);
+		for(int i=1; i<progress.size(); i++) {
+			assertTrue(progress.get(i-1) <= progress.get(i), "progress falls: " + progress);
+		}
+		assertEquals(100, progress.get(progress.size()-1));
+		Field calculating = DerivitivePolarView.class.getDeclaredField("calculating");
+		calculating.setAccessible(true);
+		assertFalse(calculating.getBoolean(view));
 	}
 }

@@ -150,7 +150,7 @@ public class SolPolar extends Polar{
 				vmc_twa_old = vmc_twa_new;
 				vmc_old = getBestVMC_SOG(tws,twa) * Math.cos(Math.toRadians(vmc_twa_new - twa + 1/hopTWAPrecision));
 				
-				if(l != null) l.setProgress( (tws - 1/hopTWSPrecision + twa/180) / 40);
+				if(l != null) l.setProgress( (tws + twa/180/hopTWSPrecision) / (39 + 1/hopTWSPrecision) );
 			}
 		}
 		

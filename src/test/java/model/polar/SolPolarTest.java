@@ -1,6 +1,10 @@
 package model.polar;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,5 +32,16 @@ public class SolPolarTest {
 		assertEquals(polar.getBoatSpeed(10, 160), polar.getBoatSpeed(10, 200), 0.01);
 		assertEquals(polar.getBoatSpeed(10, 30), polar.getBoatSpeed(10, -30), 0.01);
 		assertEquals(polar.getBoatSpeed(39, 180), 0, 0.01);
+	}
+
+	@Test
+	public void hopValueProgressNeverFalls() {
+		List<Double> progress = new ArrayList<>();
+		polar.calculateHopValues(progress::add);
+		for(int i=1; i<progress.size(); i++) {
+			assertTrue(progress.get(i-1) <= progress.get(i), "progress falls at " + i + ": " + progress.get(i-1) + " to " + progress.get(i));
+		}
+		assertEquals(1, progress.get(progress.size()-1), 1e-9);
+		assertTrue(polar.hopValuesCalculated());
 	}
 }
