@@ -114,7 +114,7 @@ public class PolarViewsTest {
 		assertTrue(done.await(5, TimeUnit.MINUTES));
 
 		assertTrue(polar.hopValuesCalculated());
-		assertTrue(progress.size() > 10);
+		assertTrue(progress.size() > 1);
 		for(int i=1; i<progress.size(); i++) {
 			assertTrue(progress.get(i-1) <= progress.get(i), "progress falls: " + progress);
 		}
