@@ -22,6 +22,7 @@ public class SolPolar extends Polar{
 	@Override
 	public double getBoatSpeed(double tws, double twa) {
 		// keep wind within 0 .. 360 deg
+		twa %= 360;
 		while(twa < 0) twa += 360;
 		while(twa >= 360) twa -= 360;
 		

@@ -109,6 +109,7 @@ public class PolarCalculator extends JPanel {
     // brings an angle into min .. min+360
     private double within(double angle, double min)
     {
+        angle %= 360;
         while (angle < min) angle += 360;
         while (angle >= min + 360) angle -= 360;
         return angle;

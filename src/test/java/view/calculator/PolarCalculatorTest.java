@@ -2,9 +2,11 @@ package view.calculator;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.time.Duration;
 
 import javax.swing.JTextField;
 
@@ -60,6 +62,18 @@ public class PolarCalculatorTest
         field(2).setText("100");
         assertEquals(60, number(3), 1e-9);
         assertTrue(field(3).getFont().isItalic());
+    }
+    
+    @Test
+    public void hugeAnglesAreBroughtIntoRange()
+    {
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () ->
+        {
+            field(2).setText("1e300");
+            assertEquals(0, number(3), 180);
+            field(3).setText("1e300");
+            assertEquals(180, number(2), 180);
+        });
     }
     
     @Test
