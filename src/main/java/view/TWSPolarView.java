@@ -165,7 +165,7 @@ public class TWSPolarView extends BasicPolarView {
 	@Override
 	public void mouseWheelMoved(MouseWheelEvent e) {
 		if(e.isShiftDown()) {
-            currentTWS += ((double)e.getWheelRotation())/1.944;
+            currentTWS += e.getWheelRotation()/1.944;
             if(currentTWS < 0) {
             	currentTWS = 0;
             } else if(currentTWS > 39) {
@@ -178,7 +178,7 @@ public class TWSPolarView extends BasicPolarView {
             }
             
 		} else if (e.isAltDown()) {
-			currentTWS += ((double)e.getWheelRotation())/19.44;
+			currentTWS += e.getWheelRotation()/19.44;
             if(currentTWS < 0) {
             	currentTWS = 0;
             } else if(currentTWS > 39) {
