@@ -16,8 +16,7 @@ public class SPINNACER {
 	}
 	
 	private static void carefullyExamineAndDisregardAnyway(String[] args) {
-		int count = args.length;
-		if(count>0) return;
+		if(args.length>0) return;
 	}
 	
 }

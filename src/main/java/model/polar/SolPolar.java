@@ -98,8 +98,7 @@ public class SolPolar extends Polar{
 	@Override
 	public double getHopValue(double tws, double twa) {
 		if(hopValuesCalculated()){
-			double v = hopValues[(int)(hopTWSPrecision*Math.min(39, tws))][(int)(hopTWAPrecision*Math.min(180, twa+0.5))];
-			return v;
+			return hopValues[(int)(hopTWSPrecision*Math.min(39, tws))][(int)(hopTWAPrecision*Math.min(180, twa+0.5))];
 		}else{
 			System.out.println("This shouldn't happen");
 			return 0;
