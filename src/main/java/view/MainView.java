@@ -72,11 +72,11 @@ public class MainView extends JFrame {
 		FileParser parser = new BrainaidDetailedCSVParser();
 		Polar polar = parser.parse(file);
 		JTabbedPane tabs = new JTabbedPane();
-		tabs.addTab("Basic Polar View", new BasicPolarView(polar));
+		tabs.addTab(BasicPolarView.NAME, new BasicPolarView(polar));
 		tabs.addTab(ProPolarView.NAME, new ProPolarView(polar));
-		tabs.addTab("Super Pro Polar View", new DerivitivePolarView(polar));
+		tabs.addTab(DerivitivePolarView.NAME, new DerivitivePolarView(polar));
 		tabs.addTab("Polar Calculator", new PolarCalculator(polar));
-		tabs.addTab("Polar Bear", new PolarBear());
+		tabs.addTab(PolarBear.NAME, new PolarBear());
 		
 		polars.add(file.getName(), tabs);
 		polars.setSelectedIndex(polars.indexOfComponent(tabs));
