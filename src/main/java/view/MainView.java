@@ -24,6 +24,7 @@ import javax.swing.SwingConstants;
 import model.parser.BrainaidDetailedCSVParser;
 import model.parser.FileParser;
 import model.polar.Polar;
+import syviren.SPINNACER;
 import view.calculator.PolarCalculator;
 
 public class MainView extends JFrame {
@@ -84,7 +85,7 @@ public class MainView extends JFrame {
 	
 	public final JPanel getWelcomePanel() {
 		String text =
-				"<html><center>SPINNACER 1.1-beta-j1.5</center>"
+				"<html><center>SPINNACER " + SPINNACER.VERSION + "</center>"
 				+ "<br /><br />Dear user,"
 				+ "<br /><br />This application can visualise and analyse the detailed csv file that polarfriend has available in his toolbox."
 				+ "<br />Go to <a href=\"http://toolbox.example/sailonline/toolbox/\">http://toolbox.example/sailonline/toolbox/</a>, sign in with name: \"sol\", pass: \"sol\""
@@ -101,7 +102,7 @@ public class MainView extends JFrame {
 		
 		String onlineText = "<html><b>Could not connect to internet for latest updates</b></html>";
 		try {
-			URL url = new URL("http://news.example/api/news.php?v=1.1-beta-j1.5");
+			URL url = new URL("http://news.example/api/news.php?v=" + SPINNACER.VERSION);
 			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 			onlineText = "";
 			String str;
